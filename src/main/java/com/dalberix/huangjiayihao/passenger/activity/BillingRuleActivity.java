@@ -1,0 +1,63 @@
+package com.dalberix.huangjiayihao.passenger.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalberix.huangjiayihao.library.common.activity.BaseActivity;
+import com.dalberix.huangjiayihao.passenger.R;
+
+import java.util.ArrayList;
+
+public class BillingRuleActivity extends BaseActivity {
+    ArrayList<View> viewContainter = new ArrayList<View>();
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_billing_rule);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        View myselfNative1 = LayoutInflater.from(this).inflate(R.layout.fragment_jingji, null);
+        View myselfNative2 = LayoutInflater.from(this).inflate(R.layout.fragment_shushi, null);
+        View myselfNative3 = LayoutInflater.from(this).inflate(R.layout.fragment_shangwu, null);
+        View myselfNative4 = LayoutInflater.from(this).inflate(R.layout.fragment_haohua, null);
+        viewContainter.add(myselfNative1);
+        viewContainter.add(myselfNative2);
+        viewContainter.add(myselfNative3);
+        viewContainter.add(myselfNative4);
+
+        viewPager.setAdapter(new PagerAdapter() {
+
+            @Override
+            public int getCount() {
+                return viewContainter.size();
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView(viewContainter.get(position));//删除页卡
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {   //这个方法用来实例化页卡
+                container.addView(viewContainter.get(position));//添加页卡
+                return viewContainter.get(position);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+    }
+
+    public void previousType(View view) {
+    }
+    public void nextType(View view){
+
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalberix.huangjiayihao.passenger.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dalberix.huangjiayihao.library.common.activity.BaseActivity;
+import com.dalberix.huangjiayihao.passenger.R;
+import com.dalberix.huangjiayihao.passenger.bean.ProductOrder;
+import com.dalberix.huangjiayihao.passenger.payutils.StartAlipay;
+import com.dalberix.huangjiayihao.passenger.payutils.StartWeChatPay;
+import com.dalberix.huangjiayihao.passenger.wxapi.WXPayEntryActivity;
+
+public class PayModelActivity extends BaseActivity {
+    private Context context;
+    private ProductOrder productOrder;
+    private RelativeLayout select,select2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_model);
+        context=this;
+        productOrder = getIntent().getParcelableExtra("order");
+        select= (RelativeLayout) findViewById(R.id.select_zhifubao);
+        select2= (RelativeLayout) findViewById(R.id.select_weixin);
+
+        select.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(getIntent().getIntExtra("payFrom",1)==1){
+                    Intent intent =new Intent(getActivity(), ConfirmPaymentActivity.class);
+                    intent.putExtra("payStyle","支付宝");
+                    setResult(RESULT_OK,intent);
+                    finish();
+                }else{
+                    new AlertDialog.Builder(context).setTitle("提示").setMessage("确定支付").setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            StartAlipay alipay=new StartAlipay(context,productOrder.getOrderNo(),1);
+                            alipay.pay(productOrder.productDuplicateObj.getName(), productOrder.productDuplicateObj.getName(),""+String.format("%.02f",Double.parseDouble(productOrder.getTotalPrice())/100), productOrder.getOrderNo());
+                        }
+                    }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).show();
+                }
+            }
+        });
+        select2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(getIntent().getIntExtra("payFrom",1)==1){
+                    Intent intent =new Intent(getActivity(), ConfirmPaymentActivity.class);
+                    intent.putExtra("payStyle","微信");
+                    setResult(RESULT_OK,intent);
+                    finish();
+                }else{
+                    new AlertDialog.Builder(context).setTitle("提示").setMessage("确定支付").setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            StartWeChatPay weChatPay=new StartWeChatPay(context,Integer.parseInt(productOrder.getTotalPrice()), productOrder.getOrderNo(),productOrder.productDuplicateObj.getName(),1);
+                            WXPayEntryActivity.flag=1;
+                            weChatPay.pays();
+                        }
+                    }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).show();
+                }
+            }
+        });
+    }
+}

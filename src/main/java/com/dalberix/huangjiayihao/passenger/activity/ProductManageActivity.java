@@ -1,0 +1,102 @@
+package com.dalberix.huangjiayihao.passenger.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dalberix.huangjiayihao.library.common.activity.BaseActivity;
+import com.dalberix.huangjiayihao.library.common.network.YFAjaxCallBack;
+import com.dalberix.huangjiayihao.passenger.R;
+import com.dalberix.huangjiayihao.passenger.adapter.ProductOrderAdapter;
+import com.dalberix.huangjiayihao.passenger.bean.ProductOrder;
+import com.dalberix.huangjiayihao.passenger.bean.ProductOrderList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductManageActivity extends BaseActivity {
+    private PullToRefreshListView listView;
+    private Context context;
+    private List<ProductOrder> list;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_manage);
+        context=this;
+        list=new ArrayList<>();
+        initView();
+    }
+
+    private void initView(){
+        listView= (PullToRefreshListView) findViewById(R.id.lv_order);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadData(0);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadData(list.size());
+            }
+        });
+    }
+    private void loadData(final int skipCount){
+        mYFHttpClient.getProductOrderList(10, skipCount, new YFAjaxCallBack<ProductOrderList>() {
+            @Override
+            public Class<?> getResultClass() {
+                return ProductOrderList.class;
+            }
+
+            @Override
+            public void onReceiveData(ProductOrderList data, String msg) {
+                if(skipCount==0){
+                    list.clear();
+                }
+                List<ProductOrder> proList = data.items;
+                list.addAll(proList);
+                showAdapter();
+            }
+
+            @Override
+            public void onReceiveError(String data, String msg) {
+
+            }
+        });
+    }
+    private void showAdapter(){
+        ProductOrderAdapter adapter=new ProductOrderAdapter(this,list);
+        listView.setAdapter(adapter);
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_product_manage, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        int id = item.getItemId();
+        if (id == R.id.apply_receipt) {
+            startActivity(new Intent(getActivity(),ApplyReceiptActivity.class));
+            handled= true;
+        }else{
+            handled=super.onOptionsItemSelected(item);
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadData(0);
+    }
+}

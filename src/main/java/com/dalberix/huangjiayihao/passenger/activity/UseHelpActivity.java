@@ -1,0 +1,18 @@
+package com.dalberix.huangjiayihao.passenger.activity;
+
+import android.os.Bundle;
+
+import com.dalberix.huangjiayihao.library.common.activity.BaseActivity;
+import com.dalberix.huangjiayihao.passenger.R;
+
+/**
+ * Static help screen that only shows its layout.
+ */
+public class UseHelpActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_use_help);
+    }
+}
