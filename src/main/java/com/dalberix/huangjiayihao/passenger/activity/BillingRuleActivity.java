@@ -56,8 +56,9 @@ public class BillingRuleActivity extends BaseActivity {
     }
 
     public void previousType(View view) {
+        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
     }
     public void nextType(View view){
-
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
     }
 }

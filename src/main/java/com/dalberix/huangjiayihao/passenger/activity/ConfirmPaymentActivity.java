@@ -66,7 +66,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
         productMall = getIntent().getParcelableExtra("productOrderDetail");
 
 
-        AppContext.displayImage(productImg,productMall.getImages());
+        AppContext.displayImg(productImg,productMall.getImages());
 
         productName.setText(productMall.getName());
         // Price, points, stock and maximum buy arrive as strings and are parsed with

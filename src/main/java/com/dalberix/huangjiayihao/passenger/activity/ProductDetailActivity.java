@@ -76,7 +76,7 @@ public class ProductDetailActivity extends BaseActivity {
         mTextViewCount = (TextView) findView(R.id.product_count);
         mTextViewOrdinaryPrice = (TextView) findView(R.id.ordinary_price);
         mTextViewProductName = (TextView) findView(R.id.tv_product_desc);
-        AppContext.displayImage(goodsImg, productMall.getImages());
+        AppContext.displayImg(goodsImg, productMall.getImages());
         mTextViewPrice.setText("￥" + productMall.getCurrentPrice());
         mTextViewProductName.setText(productMall.getName());
         mTextViewOrdinaryPrice.setText("原价" + productMall.getOriginalPrice() + "元");

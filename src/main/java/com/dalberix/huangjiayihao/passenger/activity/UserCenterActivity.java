@@ -163,7 +163,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void updateCustomerInfo(final String url, final String name) {
-        mYFHttpClient.updateCustomerInfo(url, "", name, "", new YFAjaxCallBack<Object>() {
+        mYFHttpClient.updateCustomerInfo(name, "", "", url, new YFAjaxCallBack<Object>() {
             @Override
             public Class<?> getResultClass() {
                 return Object.class;

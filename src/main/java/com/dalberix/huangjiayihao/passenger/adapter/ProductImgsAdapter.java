@@ -68,7 +68,7 @@ public class ProductImgsAdapter extends BaseAdapter {
         String image = mlist.get(position).getImages();
         // The image string is passed to AppContext as it is, so a reused row always gets a new
         // image request.
-        AppContext.displayImage(holder.mImg, image);
+        AppContext.displayImg(holder.mImg, image);
         //名称
         holder.mName.setText(mlist.get(position).getName());
         //现价

@@ -34,7 +34,7 @@ public abstract class YFAjaxCallBack<T> extends RequestCallBack<String> {
             if(success){
                 // The result is deserialized as the class from getResultClass, not from T, so the
                 // two must agree or the cast into T fails later.
-                T t =mGson.fromJson(json.getString("result"), getResultClass());
+                T t = (T) mGson.fromJson(json.getString("result"), getResultClass());
                 // getString throws when "error" is missing, which sends even a successful response
                 // to the catch block.
                 onReceiveData(t,json.getString("error"));

@@ -193,6 +193,8 @@ public interface YFHttpClient {
 
     void updateUserCoordinates(double longitude, double latitude, String positionInfo, RequestCallBack<String> callBack);
 
+    void payForDrivingOrder(String url, String orderNo, RequestCallBack<String> callBack);
+
     /**
      * Holder for a single file path field.
      */
