@@ -382,10 +382,11 @@ public class BackendServer {
         }
         ex.getResponseHeaders().set("Content-Type", "text/event-stream");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
-        ex.sendResponseHeaders(200, 0);
-        OutputStream out = ex.getResponseBody();
-        out.flush();
+        // opened and registered under the lock, so no push sent once the client sees it open is lost
         synchronized (BackendServer.class) {
+            ex.sendResponseHeaders(200, 0);
+            OutputStream out = ex.getResponseBody();
+            out.flush();
             channels.computeIfAbsent(who.id, k -> new ArrayList<>()).add(out);
         }
     }

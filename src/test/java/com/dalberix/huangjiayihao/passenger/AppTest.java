@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dalberix.huangjiayihao.library.common.bean.CustomerOrderDetail;
+import com.dalberix.huangjiayihao.library.common.network.YFAjaxCallBack;
 import com.dalberix.huangjiayihao.library.common.network.YFHttpClientImpl;
 import com.dalberix.huangjiayihao.passenger.activity.LoginActivity;
 import com.dalberix.huangjiayihao.passenger.manager.LoginManagerImpl;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +126,79 @@ public abstract class AppTest {
         waitFor(login::isFinishing);
         shadowOf(app).clearNextStartedActivities();
         return phone;
+    }
+
+    /** Runs a call of the app's own client and returns its answer; an error answer fails the test. */
+    protected static <T> T await(Class<T> type, Consumer<YFAjaxCallBack<T>> call) {
+        Object[] got = new Object[2];
+        call.accept(new YFAjaxCallBack<T>() {
+            @Override
+            public Class<?> getResultClass() {
+                return type;
+            }
+
+            @Override
+            public void onReceiveData(T data, String msg) {
+                got[0] = data;
+                got[1] = true;
+            }
+
+            @Override
+            public void onReceiveError(String result, String error) {
+                got[1] = error;
+            }
+        });
+        waitFor(() -> got[1] != null);
+        if (got[1] != Boolean.TRUE) fail(String.valueOf(got[1]));
+        return type.cast(got[0]);
+    }
+
+    /** Orders a ride of the given DriverOrderType ordinal for the signed-in user; returns its number. */
+    protected String newOrder(int orderType) {
+        String phone = LoginManagerImpl.getInstance(app).getMobile();
+        return await(CustomerOrderDetail.class, cb -> YFHttpClientImpl.getInstance().createDrivingOrder(1, "乘客", phone, "",
+                orderType, "Cozy", "郑州东站", 113.7725, 34.7601, "二七广场", 113.6653, 34.7536, "200", "", cb)).getOrderNo();
+    }
+
+    /** A new order taken, driven 3 km (10 yuan) and ended by seeded driver 1, now unpaid; returns its number. */
+    protected String endedRide() {
+        String no = newOrder(0);
+        Driver driver = new Driver("13900000001");
+        driver.grab(no);
+        driver.beginOrEnd(no);
+        driver.beginOrEnd(no, "mileageNum", "3000");
+        return no;
+    }
+
+    /** Drags a pull-to-refresh list down from its top or, fromEnd, up from its last row, as a finger would. */
+    protected static void pull(PullToRefreshListView view, boolean fromEnd) {
+        ListView list = view.getRefreshableView();
+        if (fromEnd) list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = (fromEnd ? -1 : 1) * view.getHeight() / 8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 4 * step, 0));
+    }
+
+    /** How many answers of the app's client (YFAjaxCallBack) have arrived so far in this test. */
+    protected static int answers() {
+        return ShadowLog.getLogsForTag("YFAjaxCallBack").size();
+    }
+
+    protected static int rows(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i of a pull-to-refresh list as its adapter draws it. */
+    protected static View row(PullToRefreshListView view, int i) {
+        ListView list = view.getRefreshableView();
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -192,12 +192,6 @@ public class ConfirmPaymentActivity extends BaseActivity {
                     break;
 
                 }
-                if (count < Integer.parseInt(productMall.getStock())
-                        && Integer.parseInt(productMall.getStock()) <= Integer.parseInt(productMall.getMaximumBuy())){
-                    count++;
-                    setCount(count);
-                }
-
                 // At the limit a dialog shows it, e.g. a limit of 5 shows "最多能购买5件".
                 if (count >= Integer.parseInt(productMall.getMaximumBuy())){
 

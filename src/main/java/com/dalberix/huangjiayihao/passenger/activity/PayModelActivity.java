@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.dalberix.huangjiayihao.library.common.activity.BaseActivity;
 import com.dalberix.huangjiayihao.passenger.R;
+import com.dalberix.huangjiayihao.passenger.app.AppContext;
 import com.dalberix.huangjiayihao.passenger.bean.ProductOrder;
 import com.dalberix.huangjiayihao.passenger.payutils.StartAlipay;
 import com.dalberix.huangjiayihao.passenger.payutils.StartWeChatPay;
@@ -41,6 +42,7 @@ public class PayModelActivity extends BaseActivity {
                     new AlertDialog.Builder(context).setTitle("提示").setMessage("确定支付").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            AppContext.PAY_FROM = 0;
                             StartAlipay alipay=new StartAlipay(context,productOrder.getOrderNo(),1);
                             alipay.pay(productOrder.productDuplicateObj.getName(), productOrder.productDuplicateObj.getName(),""+String.format("%.02f",Double.parseDouble(productOrder.getTotalPrice())/100), productOrder.getOrderNo());
                         }
@@ -65,6 +67,7 @@ public class PayModelActivity extends BaseActivity {
                     new AlertDialog.Builder(context).setTitle("提示").setMessage("确定支付").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            AppContext.PAY_FROM = 0;
                             StartWeChatPay weChatPay=new StartWeChatPay(context,Integer.parseInt(productOrder.getTotalPrice()), productOrder.getOrderNo(),productOrder.productDuplicateObj.getName(),1);
                             WXPayEntryActivity.flag=1;
                             weChatPay.pays();

@@ -111,9 +111,6 @@ public class ProductDetailActivity extends BaseActivity {
                     if (Integer.parseInt(productMall.getMaximumBuy()) == 0) {
                         new AlertDialog.Builder(this).setTitle("提示").setMessage("无法购买").show();
                     } else {
-                        if (count < Integer.parseInt(productMall.getStock()) && Integer.parseInt(productMall.getStock()) <= Integer.parseInt(productMall.getMaximumBuy())) {
-                            setCount(++count);
-                        }
                         if (count >= Integer.parseInt(productMall.getStock())) {
                             new AlertDialog.Builder(this).setTitle("提示").setMessage("库存不足").show();
                         } else if (count >= Integer.parseInt(productMall.getMaximumBuy())) {

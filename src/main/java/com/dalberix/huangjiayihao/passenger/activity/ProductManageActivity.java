@@ -59,6 +59,7 @@ public class ProductManageActivity extends BaseActivity {
                 if(skipCount==0){
                     list.clear();
                 }
+                listView.onRefreshComplete();
                 List<ProductOrder> proList = data.items;
                 list.addAll(proList);
                 showAdapter();
@@ -66,7 +67,7 @@ public class ProductManageActivity extends BaseActivity {
 
             @Override
             public void onReceiveError(String data, String msg) {
-
+                listView.onRefreshComplete();
             }
         });
     }

@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dalberix.huangjiayihao.passenger.activity.CommitOrderOkActivity;
 import com.dalberix.huangjiayihao.passenger.activity.MainActivity;
+import com.dalberix.huangjiayihao.passenger.activity.PayForCarSuccess;
 import com.dalberix.huangjiayihao.passenger.app.AppContext;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
@@ -52,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 			}else{
-                this.startActivity(new Intent(this,MainActivity.class)
+                this.startActivity(new Intent(this,PayForCarSuccess.class)
                         .addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
