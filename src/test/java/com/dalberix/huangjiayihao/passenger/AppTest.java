@@ -18,16 +18,20 @@ import com.dalberix.huangjiayihao.passenger.activity.LoginActivity;
 import com.dalberix.huangjiayihao.passenger.manager.LoginManagerImpl;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -43,6 +47,9 @@ public abstract class AppTest {
 
     private static long nextPhone = 15000000000L + System.currentTimeMillis() % 900000000L;
 
+    /** The screens this test opened; closed after it, so that no late answer lays out a window left open. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     protected Application app;
 
     @BeforeClass
@@ -57,6 +64,12 @@ public abstract class AppTest {
         LoginManagerImpl.getInstance(app).setState(false);
         LoginManagerImpl.getInstance(app).setMobile(null);
         LoginManagerImpl.getInstance(app).setCustomer(null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
     }
 
     /** A phone number no earlier test has used. */
@@ -105,11 +118,13 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(screen, null);
     }
 
     /** Signs a new user in through the login screen, as a person would; returns the phone. */

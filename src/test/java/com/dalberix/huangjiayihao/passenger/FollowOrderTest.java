@@ -380,7 +380,7 @@ public class FollowOrderTest extends AppTest {
         choose(p, R.id.select_zhifubao);
         waitForToast("支付失败");
         choose(p, R.id.select_weixin);
-        Robolectric.buildActivity(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class)).setup();
+        open(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class));
         assertEquals("发生错误，支付失败！", ShadowToast.getTextOfLatestToast());
         waitForStarted(MainActivity.class);
     }
@@ -396,7 +396,7 @@ public class FollowOrderTest extends AppTest {
             waitForToast("支付成功");
             PayForCarSuccess s = open(PayForCarSuccess.class, waitForStarted(PayForCarSuccess.class));
             choose(p, R.id.select_weixin);
-            Robolectric.buildActivity(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class)).setup();
+            open(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class));
             waitForStarted(PayForCarSuccess.class);
             s.findViewById(R.id.evaluate).performClick();
             waitForStarted(EvaluateOrderActivity.class);

@@ -47,8 +47,7 @@ public class StartTest extends AppTest {
     public void launcherShowsHomeOverTheRealAppContext() throws Exception {
         assertTrue(app instanceof AppContext);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        Activity home = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         assertTrue(home instanceof MainActivity);
         assertShows(home, "预约", "商城", "代驾", "活动", "现在用车");
         assertTrue(home.findViewById(R.id.btn_xianzai).isShown());
