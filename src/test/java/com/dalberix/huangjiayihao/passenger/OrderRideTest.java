@@ -79,6 +79,10 @@ public class OrderRideTest extends AppTest {
         a.onBackPressed();
         assertEquals(View.GONE, suggestions.getVisibility());
         assertFalse(a.isFinishing());
+        box.setText("郑州东"); // the first change after a shown list counts as the app's own
+        box.setText("郑州东站");
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+        assertEquals("郑州东站", place(suggestions, 0));
 
         BaiduMap map = ((BaiduMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.maps)).getBaiduMap();
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(34.7536, 113.6673)));

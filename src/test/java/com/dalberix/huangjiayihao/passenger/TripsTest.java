@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalberix.huangjiayihao.library.common.bean.CustomerOrderDetail;
@@ -84,7 +85,11 @@ public class TripsTest extends AppTest {
         assertEquals(2, rows(list));
         assertEquals(driverCancelled, item(list, 0).getOrderNo());
         assertStatus(row(list, 0), "已取消", "#969696");
-        assertEquals("王师傅", text(row(list, 0), R.id.driver_name));
+        View reused = row(list, 0);
+        assertEquals("王师傅", text(reused, R.id.driver_name));
+        ListView rows = list.getRefreshableView();
+        rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, reused, rows);
+        assertEquals("", text(reused, R.id.driver_name) + text(reused, R.id.driver_phone) + text(reused, R.id.driver_signNum));
         assertEquals(cancelled, item(list, 1).getOrderNo());
         click(list, 1);
         assertNull(nextStarted());

@@ -52,7 +52,7 @@ public class ChooseAddressActivity extends BaseActivity {
 	private ListView mListView;
 
 	/**
-	 * POI keyword search for the suggestion list; released when back closes the suggestion list.
+	 * POI keyword search for the suggestion list; released when the screen is destroyed.
 	 */
 	PoiSearch mPoiSearch;
 
@@ -313,11 +313,16 @@ public class ChooseAddressActivity extends BaseActivity {
 		// The first back press only closes the suggestion list; the next one leaves the screen.
 		if (mListViewSuggesstion.getVisibility() == View.VISIBLE) {
 			mListViewSuggesstion.setVisibility(View.GONE);
-			mPoiSearch.destroy();
 		} else {
 			super.onBackPressed();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPoiSearch.destroy();
 	}
 
 }

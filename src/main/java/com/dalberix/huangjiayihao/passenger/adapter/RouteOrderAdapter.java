@@ -127,13 +127,16 @@ public class RouteOrderAdapter extends BaseAdapter {
         holder.destination.setText(mlist.get(position).getEndAddress());
         // The amount is joined with an empty string to turn it into text for setText.
         holder.price.setText(mlist.get(position).getSettlementAmount() + "");
-        // When driver info is null these three fields are not touched, so a reused row can keep
-        // the previous order's driver text.
+        // An order without a driver shows empty driver, phone and plate texts, also in a reused row.
         if (null != mlist.get(position).getDriverInfo()) {
             holder.driverName.setText(mlist.get(position).getDriverInfo().getName());
             holder.driverPhone.setText(mlist.get(position).getDriverInfo().getPhoneNumber());
             // Car info is read without a null check once driver info exists.
             holder.carNum.setText(mlist.get(position).getDriverInfo().getCarInfo().getCarNo());
+        } else {
+            holder.driverName.setText("");
+            holder.driverPhone.setText("");
+            holder.carNum.setText("");
         }
         return convertView;
     }
