@@ -22,6 +22,7 @@ public class Connection {
     private Runnable mConnected;
     private Runnable mConnectionSlow;
     private MessageReceivedHandler mReceived;
+    private volatile boolean mStopped;
 
     public Connection(String url, Logger logger) {
         mUrl = url;
@@ -88,13 +89,13 @@ public class Connection {
         StringBuilder data = new StringBuilder();
         try {
             String line;
-            while ((line = reader.readLine()) != null) {
+            while (!mStopped && (line = reader.readLine()) != null) {
                 if (line.startsWith("data:")) {
                     if (data.length() > 0) data.append('\n');
                     data.append(line.substring(5).trim());
                 } else if (line.isEmpty() && data.length() > 0) {
                     try {
-                        if (mReceived != null) mReceived.onMessageReceived(JsonParser.parseString(data.toString()));
+                        if (mReceived != null && !mStopped) mReceived.onMessageReceived(JsonParser.parseString(data.toString()));
                     } catch (JsonParseException e) {
                         mLogger.log("bad event: " + data, LogLevel.Critical);
                     }
@@ -106,5 +107,13 @@ public class Connection {
             mLogger.log("stream broken: " + e, LogLevel.Critical);
         }
         mLogger.log("disconnected", LogLevel.Information);
+    }
+
+    /**
+     * Stops the connection: no event is handed on after this, and the stream is closed when its
+     * next line arrives (closing it from here would wait for the blocked read).
+     */
+    public void stop() {
+        mStopped = true;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalberix.huangjiayihao.library.common.bean.CustomerOrderDetail;
 import com.dalberix.huangjiayihao.library.common.network.YFAjaxCallBack;
 import com.dalberix.huangjiayihao.library.common.network.YFHttpClientImpl;
+import com.dalberix.huangjiayihao.library.common.utils.FastClickUtil;
 import com.dalberix.huangjiayihao.passenger.activity.LoginActivity;
 import com.dalberix.huangjiayihao.passenger.manager.LoginManagerImpl;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +66,8 @@ public abstract class AppTest {
         LoginManagerImpl.getInstance(app).setState(false);
         LoginManagerImpl.getInstance(app).setMobile(null);
         LoginManagerImpl.getInstance(app).setCustomer(null);
+        // each test swipes as a freshly started app would, not within the last test's double-swipe guard
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", 0L);
     }
 
     @After

@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.dalberix.huangjiayihao.library.common.activity.CancelReasonActivity;
+import com.dalberix.huangjiayihao.library.common.bean.AuthToken;
 import com.dalberix.huangjiayihao.library.common.bean.CustomerOrderDetail;
 import com.dalberix.huangjiayihao.library.common.fragment.BaiduMapFragment;
 import com.dalberix.huangjiayihao.library.common.network.YFHttpClientImpl;
@@ -41,11 +42,14 @@ import com.dalberix.huangjiayihao.passenger.manager.LoginManagerImpl;
 import com.dalberix.huangjiayihao.passenger.manager.PassengerMangerImpl;
 import com.dalberix.huangjiayihao.passenger.service.PushMsgService;
 import com.dalberix.huangjiayihao.passenger.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,9 +121,16 @@ public class FollowOrderTest extends AppTest {
         return w;
     }
 
+    /** Starts the push service and waits until its channel is open. */
     private static void connect() {
+        long before = logged("connected");
         Robolectric.buildService(PushMsgService.class).create();
-        waitFor(() -> ShadowLog.getLogsForTag("WebSocket").stream().anyMatch(l -> "connected".equals(l.msg)));
+        waitFor(() -> logged("connected") > before);
+    }
+
+    /** How many "WebSocket" log lines of this test start with the text. */
+    private static long logged(String start) {
+        return ShadowLog.getLogsForTag("WebSocket").stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     private static View dialog() {
@@ -166,9 +178,8 @@ public class FollowOrderTest extends AppTest {
         connect();
         WaitingForDriverActivity w = waiting(no, "待抢单");
         View screen = w.getWindow().getDecorView();
-        BaiduMap map = ((BaiduMapFragment) w.getSupportFragmentManager().findFragmentById(R.id.maps)).getBaiduMap();
-        assertEquals("我在会展中心", text(map.getInfoWindow().getView(), R.id.text));
-        assertEquals(34.7770, map.getInfoWindow().getPosition().latitude, 1e-9);
+        BaiduMap map = map(w);
+        assertNull(map.getInfoWindow());
         List<Marker> drivers = new ArrayList<>();
         for (Overlay o : map.getOverlays()) {
             if (o instanceof Marker && ((Marker) o).getExtraInfo() != null) drivers.add((Marker) o);
@@ -185,6 +196,7 @@ public class FollowOrderTest extends AppTest {
         assertNull(map.getInfoWindow());
 
         Driver driver = new Driver("13900000001");
+        DrivingOrderManager.getInstance(app).setCustomerOrderDetail(null);   // as a failed fetch leaves it
         driver.grab(no);
         waitForDialog("您的订单已被司机抢到，将稍后联系您");
         waitFor(() -> screen.findViewById(R.id.driver_info).getVisibility() == View.VISIBLE);
@@ -192,6 +204,9 @@ public class FollowOrderTest extends AppTest {
         assertEquals("王师傅已接受您的订单，将会马上与您联系", text(screen, R.id.driver_name));
         assertEquals("电话：13900000001", text(screen, R.id.driver_phone));
         assertEquals("车牌号：豫A12345", text(screen, R.id.carNum));
+        BaiduMap taken = map(waiting(no, "待上车"));
+        assertEquals("我在会展中心", text(taken.getInfoWindow().getView(), R.id.text));
+        assertEquals(34.7770, taken.getInfoWindow().getPosition().latitude, 1e-9);
         driver.beginOrEnd(no);
         waitForDialog("您已上车");
         assertEquals("服务中", w.getSupportActionBar().getTitle());
@@ -203,14 +218,26 @@ public class FollowOrderTest extends AppTest {
         assertEquals("待支付", text(screen, R.id.btn_cancel));
     }
 
+    private static BaiduMap map(WaitingForDriverActivity w) {
+        return ((BaiduMapFragment) w.getSupportFragmentManager().findFragmentById(R.id.maps)).getBaiduMap();
+    }
+
     @Test
-    public void pushServiceReloadsTheOrderAndNotifies() {
+    public void pushServiceReloadsTheOrderAndNotifies() throws Exception {
         assertTrue(shadowOf(Robolectric.buildService(PushMsgService.class).create().get()).isStoppedBySelf());
         signIn();
         String no = order(0);
         DrivingOrderManager.getInstance(app).setCustomerOrderDetail(null);
-        connect();
-        new Driver("13900000002").grab(no);
+        AuthToken token = YFHttpClientImpl.getInstance().getAuthToken();
+        YFHttpClientImpl.getInstance().setAuthToken(new Gson().fromJson("{access_token:'refused'}", AuthToken.class));
+        ServiceController<PushMsgService> push = Robolectric.buildService(PushMsgService.class).create();
+        Thread.sleep(1000);   // the channel refuses this token
+        assertEquals(0, logged("connected"));
+        YFHttpClientImpl.getInstance().setAuthToken(token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> logged("connected") == 1);   // tried again with the token held now
+        Driver driver = new Driver("13900000002");
+        driver.grab(no);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         CustomerOrderDetail detail = DrivingOrderManager.getInstance(app).getCustomerOrderDetail();
@@ -221,6 +248,12 @@ public class FollowOrderTest extends AppTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WaitingForDriverActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(no, open.getStringExtra("orderNum"));
+
+        push.destroy();
+        connect();
+        driver.beginOrEnd(no);
+        waitFor(() -> shadowOf(nm).getNotification(102) != null);
+        assertEquals(2, logged("received msg"));   // the destroyed service's channel hands on nothing
     }
 
     @Test
@@ -324,15 +357,15 @@ public class FollowOrderTest extends AppTest {
         assertTrue(t.isFinishing());
     }
 
-    /** Ends a fresh 10-yuan ride, rates it 4 stars in the waiting screen's pay dialog and opens PayForUseCar. */
+    /** Ends a fresh ride of 10.03 yuan (0.03 of it toll), rates it 4 stars in the waiting screen's pay dialog and opens PayForUseCar. */
     private PayForUseCar payScreen() {
         String no = order(0);
         Driver driver = new Driver("13900000004");
         driver.grab(no);
         driver.beginOrEnd(no);
-        driver.beginOrEnd(no);
+        driver.beginOrEnd(no, "waitToll", "3");
         waiting(no, "待支付");
-        assertEquals("￥10.0", text(dialog(), R.id.price));
+        assertEquals("￥10.03", text(dialog(), R.id.price));
         ((RatingBar) dialog().findViewById(R.id.ratingBar)).setRating(4);
         click(R.id.btn_pay);
         Intent pay = waitForStarted(PayForUseCar.class);
@@ -380,6 +413,7 @@ public class FollowOrderTest extends AppTest {
         choose(p, R.id.select_zhifubao);
         waitForToast("支付失败");
         choose(p, R.id.select_weixin);
+        assertTrue(((PayReq) WXAPIFactory.lastReq).extData.contains("|1003|"));
         open(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class));
         assertEquals("发生错误，支付失败！", ShadowToast.getTextOfLatestToast());
         waitForStarted(MainActivity.class);

@@ -128,11 +128,20 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         slide(home, 3);
         assertNull(nextStarted());
+        slide(home, 2);
+        slide(home, 2);   // at once again: ignored
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
         home.findViewById(R.id.ll_shop).performClick();
         assertEquals(MallActivity.class.getName(), nextStarted().getComponent().getClassName());
         prefs().edit().putString("curTime", "2000-01-01 00:00:00").commit();
         home.findViewById(R.id.ll_daijia).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        home.findViewById(R.id.ll_huodong).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn();
+        home.findViewById(R.id.ll_yuyue).performClick();
+        waitForStarted(OrderUsingActivity.class);
 
         home.onBackPressed();
         assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());

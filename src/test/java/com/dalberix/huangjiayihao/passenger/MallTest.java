@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,6 +224,8 @@ public class MallTest extends AppTest {
         waitFor(() -> rows(list) == 10);
         pull(list, true);
         waitFor(() -> rows(list) == 11 && !list.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(lv.getFirstVisiblePosition() > 0);   // the list stays where the pull left it
         View row = row(list, 0);
         assertEquals("脚垫", text(row, R.id.tv_order_name));
         assertEquals("共1件商品", text(row, R.id.tv_buy_count));

@@ -22,6 +22,7 @@ import com.dalberix.huangjiayihao.passenger.activity.ProductManageActivity;
 import com.dalberix.huangjiayihao.passenger.activity.UserCenterActivity;
 import com.dalberix.huangjiayihao.passenger.activity.VersionSettingActivity;
 import com.dalberix.huangjiayihao.passenger.bean.Customer;
+import com.dalberix.huangjiayihao.passenger.manager.LoginManagerImpl;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -37,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,13 @@ public class ProfileTest extends AppTest {
         waitFor(() -> answers() > m);
         assertEquals("赵先生", me().getSurname());
         assertEquals(avatar, me().getHeadPortraitImg());
+
+        LoginManagerImpl.getInstance(app).setCustomer(null);
+        UserCenterActivity none = open(UserCenterActivity.class);
+        none.findViewById(R.id.credit).performClick();
+        assertNull(nextStarted());
+        none.finish();
+        assertTrue(none.isFinishing());
     }
 
     @Test

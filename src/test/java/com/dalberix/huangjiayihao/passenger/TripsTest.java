@@ -142,10 +142,20 @@ public class TripsTest extends AppTest {
         waitForStarted(CommitBillOk.class);
         assertTrue(apply.isFinishing());
 
+        YFHttpClientImpl.getInstance().setAuthToken(null);   // the open amount cannot be fetched
+        int k = answers();
         ApplyReceiptActivity again = open(ApplyReceiptActivity.class);
+        waitFor(() -> answers() > k);
         assertEquals("张三", text(again.getWindow().getDecorView(), R.id.name));
         assertEquals("郑州市金水路1号", text(again.getWindow().getDecorView(), R.id.address));
         assertEquals("13700000000", text(again.getWindow().getDecorView(), R.id.phone));
+        ((EditText) again.findViewById(R.id.receipt_taitou)).setText("某某公司");
+        ((EditText) again.findViewById(R.id.receipt_price)).setText(".");
+        again.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入正确的发票金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) again.findViewById(R.id.receipt_price)).setText("10");
+        again.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入小于可申请的发票金额", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertStatus(View row, String label, String colour) {

@@ -68,4 +68,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the geocoder; answers still on their way are dropped. */
+    public void destroy() {
+        mListener = null;
+    }
 }

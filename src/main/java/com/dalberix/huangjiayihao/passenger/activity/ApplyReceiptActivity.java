@@ -74,11 +74,11 @@ public class ApplyReceiptActivity extends BaseActivity {
                     showMessage("请输入收件地址");
                 } else if (TextUtils.isEmpty(getTextViewText(R.id.phone))) {
                     showMessage("请输入收件人电话");
-                } else if (Double.parseDouble(mStringReceiptPrice) <= 0) {
+                } else if (receiptPrice() <= 0) {
                     showMessage("请输入正确的发票金额");
-                } else if (Double.parseDouble(mStringReceiptPrice) > receiptDetail.amount / 100.0 ) {
+                } else if (receiptDetail == null || receiptPrice() > receiptDetail.amount / 100.0 ) {
                     showMessage("请输入小于可申请的发票金额");
-                } else if (Double.parseDouble(mStringReceiptPrice) <= 200) {
+                } else if (receiptPrice() <= 200) {
                     new AlertDialog.Builder(context)
                             .setTitle("提示")
                             .setMessage("发票金额小于200,您需要货到付款并支付邮费")
@@ -95,6 +95,17 @@ public class ApplyReceiptActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * The typed amount in yuan; text that is no number, such as a lone ".", counts as 0.
+     */
+    private double receiptPrice() {
+        try {
+            return Double.parseDouble(mStringReceiptPrice);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getReceiptDetail() {

@@ -105,6 +105,8 @@ public class ChooseAddressActivity extends BaseActivity {
 				poiInfo = (PoiInfo) mListView.getAdapter().getItem(position);
 				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 						.newLatLng(poiInfo.location);
+				// The map move below must not reverse-geocode and replace the list being picked from.
+				mIsClikedByMap = true;
 				mMapFragment.getBaiduMap().animateMapStatus(mapStatusUpdate);
 
 				mEditTextAddr.setText(poiInfo.name);
@@ -285,7 +287,7 @@ public class ChooseAddressActivity extends BaseActivity {
 	// 反向地理编码
 	private void reverseGeo(LatLng latLng) {
 		ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		reverseGeoCodeOption.location(latLng);
 		geoCoder.reverseGeoCode(reverseGeoCodeOption);
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -299,6 +301,8 @@ public class ChooseAddressActivity extends BaseActivity {
 					mListView.setAdapter(new AddressSuggestionAdapter(
 							getActivity(), list));
 				}
+				// One geocoder per lookup, released once it has answered.
+				geoCoder.destroy();
 			}
 
 			@Override

@@ -245,9 +245,9 @@ public class ConfirmPaymentActivity extends BaseActivity {
                         // WeChat Pay.
                         if (getTextViewText(R.id.pay_style).equals("支付宝")) {
                             StartAlipay startAlipay = new StartAlipay(context, productOrder.orderNo, 1);
-                            // Alipay gets the amount in yuan as the double's string form. WeChat
+                            // Alipay gets the amount in yuan with two decimals, as shown. WeChat
                             // gets the fen integer stored in the manager.
-                            startAlipay.pay(productMall.getName(), productMall.getName(), mDoubleTotalPrice + "", productOrder.orderNo);
+                            startAlipay.pay(productMall.getName(), productMall.getName(), String.format("%.02f", mDoubleTotalPrice), productOrder.orderNo);
                         } else {
                             AppContext.PAY_FROM = 0;
                             StartWeChatPay startWeChatPay = new StartWeChatPay(context, Integer.parseInt(manager.getTotalPrice()), productOrder.orderNo, productMall.getName(), 1);

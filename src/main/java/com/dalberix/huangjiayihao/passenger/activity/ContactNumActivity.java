@@ -72,6 +72,7 @@ public class ContactNumActivity extends BaseActivity {
 
                 setTextViewText(R.id.tv_contact_num, mStringPassengerPhone);
             }
+            phones.close();
         }
     }
 

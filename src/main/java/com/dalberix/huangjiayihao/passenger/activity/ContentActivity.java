@@ -67,6 +67,7 @@ public class ContentActivity extends BaseActivity{
 			public void onReceiveData(ActivityList item, String rawData) {
 				// A null result shows the "no activities" dialog and leaves the list unchanged.
 				if (item==null){
+					activityListView.onRefreshComplete();
 					new AlertDialog.Builder(getActivity())
 							.setTitle("提示")
 							.setMessage("暂时没有活动哟！")

@@ -53,7 +53,7 @@ public class DaiJiaoActivity extends BaseActivity {
      * Index of the order the sending thread most recently started; mHandler compares it with count
      * to decide when to leave the page.
      */
-    private int COUNT = 1;
+    private volatile int COUNT = 1;
     private String time;
     private TextView driverCount;
     NumberPicker numberPicker;
@@ -151,7 +151,8 @@ public class DaiJiaoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Blocks after the last order and keeps handling messages queued on this thread.
+                // Handles the messages already queued on this thread, then lets the thread end.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -241,14 +242,15 @@ public class DaiJiaoActivity extends BaseActivity {
 
     /**
      * Created with the activity on the main thread, so messages are handled there. Replies for
-     * earlier orders only close the dialog; the page changes once COUNT equals count.
+     * earlier orders only close the dialog; the page changes once COUNT equals count, and only
+     * once: later replies find the page finishing.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cancelProgressDialog();
-            if (COUNT == count) {
+            if (COUNT == count && !isFinishing()) {
                 // A single order goes to the waiting page with its order number.
                 if (count == 1) {
                     Intent intent1 = new Intent(getActivity(), WaitingForDriverActivity.class);

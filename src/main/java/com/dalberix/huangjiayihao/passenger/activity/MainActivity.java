@@ -118,8 +118,9 @@ public class MainActivity extends BaseActivity implements Constant {
                         if (disX >= viewWidth / 2) {
                             if (FastClickUtil.isFastClick()) {
                                 cancelProgressDialog();
+                            } else {
+                                ConfirmLoginOrNot(new Intent(getActivity(), UsingCarNow.class));
                             }
-                            ConfirmLoginOrNot(new Intent(getActivity(), UsingCarNow.class));
                         }
                         //松手后都要返回原来位置
                         ivNowCar.scrollTo((int) (distance * -1), 0);
@@ -221,6 +222,8 @@ public class MainActivity extends BaseActivity implements Constant {
 
 
     private void ConfirmLoginOrNot(final Intent intent) {
+        // A booking opens its own screen, even after an activities tap that led to the login screen
+        checkActivity = false;
         if (loginState) {
             getUserInfo(intent);
         } else {

@@ -87,9 +87,13 @@ public void initView(){
 		});
 	}
 	public void showAdapter(List<ProductMall> productlist){
-		// A new adapter is built and set after every load instead of updating the existing one.
-		productImgsAdapter=new ProductImgsAdapter(this,productlist);
-		mgridView.setAdapter(productImgsAdapter);
+		// The adapter is set once; later loads only refresh it, so the grid keeps its place.
+		if (productImgsAdapter == null) {
+			productImgsAdapter=new ProductImgsAdapter(this,productlist);
+			mgridView.setAdapter(productImgsAdapter);
+		} else {
+			productImgsAdapter.notifyDataSetChanged();
+		}
 	}
 	//关闭商城页面时回到主页
 	@Override

@@ -68,6 +68,7 @@ public class PassengerInfor extends BaseActivity {
 				passengerName.setText(mStringPassengerName);
 				mEditPassengerPhone.setText(mStringPassengerPhone);
 			}
+			phone.close();
 		}
 	}
 	@Override

@@ -58,7 +58,7 @@ public class PayForUseCar extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppContext.PAY_FROM=-1;
-                        StartWeChatPay weChatPay=new StartWeChatPay(context, (int) (dManager.getCustomerOrderDetail().getSettlementAmount()*100), dManager.getCustomerOrderDetail().getOrderNo(),"打车支付",1);
+                        StartWeChatPay weChatPay=new StartWeChatPay(context, (int) Math.round(dManager.getCustomerOrderDetail().getSettlementAmount()*100), dManager.getCustomerOrderDetail().getOrderNo(),"打车支付",1);
                         WXPayEntryActivity.flag=1;
                         weChatPay.pays();
                     }

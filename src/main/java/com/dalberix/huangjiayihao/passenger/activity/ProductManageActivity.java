@@ -23,6 +23,7 @@ public class ProductManageActivity extends BaseActivity {
     private PullToRefreshListView listView;
     private Context context;
     private List<ProductOrder> list;
+    private ProductOrderAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,8 +73,13 @@ public class ProductManageActivity extends BaseActivity {
         });
     }
     private void showAdapter(){
-        ProductOrderAdapter adapter=new ProductOrderAdapter(this,list);
-        listView.setAdapter(adapter);
+        // Set once; later pages only refresh it, so the list keeps its place
+        if (adapter == null) {
+            adapter=new ProductOrderAdapter(this,list);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

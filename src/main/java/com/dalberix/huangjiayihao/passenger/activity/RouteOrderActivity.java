@@ -167,6 +167,7 @@ public class RouteOrderActivity extends BaseActivity {
      * value appends to it.
      */
     private void getRouteOrderList(final int skipCount) {
+        final int tab = mTabLayout.getSelectedTabPosition();
         mYFHttpClient.getDrivingOrderList(10, skipCount, mOrderStates, new YFAjaxCallBack<RouteOrder>() {
             @Override
             public Class<?> getResultClass() {
@@ -175,6 +176,10 @@ public class RouteOrderActivity extends BaseActivity {
 
             @Override
             public void onReceiveData(RouteOrder data, String msg) {
+                // A page asked for under the other tab is dropped, so the two lists never mix.
+                if (tab != mTabLayout.getSelectedTabPosition()) {
+                    return;
+                }
                 if (skipCount == 0) {
                     list.clear();
                 }

@@ -52,7 +52,7 @@ public class UserCenterActivity extends BaseActivity {
         findView(R.id.credit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(loginManager.getCustomer().getIntegral() + "")) {
+                if (loginManager.getCustomer() != null && !TextUtils.isEmpty(loginManager.getCustomer().getIntegral() + "")) {
                     startActivity(new Intent(getActivity(), CreditActivity.class).putExtra("integral", loginManager.getCustomer().getIntegral()));
                 }
             }
@@ -212,6 +212,8 @@ public class UserCenterActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Save the edited name and current avatar when leaving the screen
-        updateCustomerInfo(loginManager.getCustomer().getHeadPortraitImg(), mEditTextUserName.getText().toString());
+        if (loginManager.getCustomer() != null) {
+            updateCustomerInfo(loginManager.getCustomer().getHeadPortraitImg(), mEditTextUserName.getText().toString());
+        }
     }
 }

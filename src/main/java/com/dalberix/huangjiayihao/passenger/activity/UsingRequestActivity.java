@@ -24,8 +24,8 @@ public class UsingRequestActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private String[] mItems = {"多人乘车", "需要安静", "外籍乘客"};
     /**
-     * Must stay the same length as mItems. It starts all false on every launch, even when the
-     * restored remark already contains a label.
+     * Must stay the same length as mItems. Each label is bound as selected when the restored
+     * remark already contains it.
      */
     private boolean[] mSelected=new boolean[3];
     PassengerMangerImpl passengerManger;
@@ -78,6 +78,8 @@ public class UsingRequestActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.tv.setText(mItems[position]);
+            mSelected[position] = mEditTextRequest.getText().toString().contains(mItems[position]);
+            holder.tv.setSelected(mSelected[position]);
             holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

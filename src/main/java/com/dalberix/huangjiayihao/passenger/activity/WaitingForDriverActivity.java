@@ -117,6 +117,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
             switch (drivingOrderManager.getCustomerOrderDetail().getOrderStatus()) {
                 case Created:
                     tv.setText("正在为您联络司机");
+                    break;
                 case RobbedWaitingService:
                     tv.setText("我在" + drivingOrderManager.getCustomerOrderDetail().getStartAddress());
                     double startLat = drivingOrderManager.getCustomerOrderDetail().getStartDimension();
@@ -329,6 +330,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
                 if (data == null) {
                     drivingOrderManager.setCustomerOrderDetail(null);
                 }
+                showToast(msg);
             }
         });
     }
@@ -487,8 +489,8 @@ public class WaitingForDriverActivity extends BaseMapActivity {
 
 //取消被抢单的订单
     private void cancelRobbedWaitingOrder(final DrivingOrderManager mDrivingOrderManager) {
-        // Assigns the dialog's views to the activity fields confirm, driverPhone, call and close.
-        // Afterwards driverPhone refers to the dialog's text, not the header's.
+        // Assigns the dialog's views to the activity fields confirm, call and close; the dialog's
+        // phone text has its own variable, so the header's driverPhone keeps being updated.
         final DriverUserInfo.DriverInfo driverInfo = mDrivingOrderManager.getCustomerOrderDetail().getDriverInfo();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cancel_using, null);
@@ -497,7 +499,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
         confirm = (TextView) view.findViewById(R.id.confirm_cancel);
-        driverPhone = (TextView) view.findViewById(R.id.driver_phone);
+        TextView driverPhone = (TextView) view.findViewById(R.id.driver_phone);
         driverPhone.setText(driverInfo.getPhoneNumber());
         call = (ImageView) view.findViewById(R.id.call);
         close = (ImageView) view.findViewById(R.id.btn_close);
@@ -603,9 +605,9 @@ public class WaitingForDriverActivity extends BaseMapActivity {
                 final PushMessage pushMessage = JsonUtils.parse(data, PushMessage.class);
                 // Data that does not parse is ignored.
                 if (pushMessage == null) return;
-                // Pushes for other orders are dropped; Content must equal the current order
-                // number.
-                if (drivingOrderManager.getCustomerOrderDetail().getOrderNo().equals(pushMessage.Content)) {
+                // Pushes for other orders are dropped; Content must equal the number of the order
+                // this screen shows, which stays known when a failed fetch has dropped the stored detail.
+                if (getIntent().getStringExtra("orderNum").equals(pushMessage.Content)) {
                     getOrderList(pushMessage.Content, false);
 
                     switch (pushMessage.PushType) {

@@ -55,7 +55,7 @@ public class PushMsgService extends PushMessageService
 					case 102:
 					case 103:
 					case 120:
-						getOrderList(context,pushMessage.Content,pushMessage.Title);
+						getOrderList(context,pushMessage.PushType,pushMessage.Content,pushMessage.Title);
 						break;
 				}
 
@@ -69,13 +69,13 @@ public class PushMsgService extends PushMessageService
 		String Title;
 	}
 
-	private void getOrderList(final Context context, final String orderNo, final String pushContent) {
+	private void getOrderList(final Context context, final int pushType, final String orderNo, final String pushContent) {
 		mYFHttpClient.getDrivingOrderDetail(orderNo, new YFAjaxCallBack<CustomerOrderDetail>() {
 
 			@Override
 			public void onReceiveData(CustomerOrderDetail data, String msg) {
 				drivingOrderManager.setCustomerOrderDetail(data);
-				changeNotificationContent(orderNo,pushContent,context);
+				changeNotificationContent(pushType,orderNo,pushContent,context);
 			}
 
 			@Override
@@ -90,9 +90,9 @@ public class PushMsgService extends PushMessageService
 		});
 	}
 
-	private void changeNotificationContent(String orderNo,String content,Context context) {
+	private void changeNotificationContent(int pushType,String orderNo,String content,Context context) {
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
-				pushMessage.PushType,
+				pushType,
 				new Intent(context, WaitingForDriverActivity.class)
 						.putExtra("orderNum", orderNo)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -105,7 +105,7 @@ public class PushMsgService extends PushMessageService
 				.setContentIntent(contentIntent).build();
 		myNotify.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		mgr.notify(pushMessage.PushType, myNotify);
+		mgr.notify(pushType, myNotify);
 	}
 
 

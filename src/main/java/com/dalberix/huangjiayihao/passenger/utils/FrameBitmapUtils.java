@@ -62,6 +62,13 @@ public class FrameBitmapUtils {
                 // 设置为可读取
                 mOptions.inJustDecodeBounds = false;
                 inSampleSize=mOptions.inSampleSize;
+                // 读尺寸时已读过流，重新打开
+                try {
+                    is.close();
+                    is = manager.open("animation/Frame"+id+".jpg");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // 按缩放后大小取出图片
                 mBitmap = BitmapFactory.decodeStream(is, null, mOptions);
             }else{
@@ -70,7 +77,11 @@ public class FrameBitmapUtils {
                 // 按缩放后大小取出图片
                 mBitmap = BitmapFactory.decodeStream(is, null, mOptions);
             }
-
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             // 存入内存中
             BITMAPS.put(strFrame + id, mBitmap);

@@ -20,8 +20,8 @@ public class CancelReasonActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_reason);
         textReason = (TextView) findViewById(R.id.text);
-        // The empty-string prefix turns the extra into a String before it is shown.
-        textReason.setText("" + getIntent().getStringExtra("reason"));
+        // A missing reason shows as an empty text, not as "null".
+        textReason.setText(getIntent().getStringExtra("reason"));
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.dalberix.huangjiayihao.library.common.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonElement;
@@ -24,6 +26,11 @@ import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 public class PushMessageService extends Service {
     public static String PUSH_ACTION = "";
     public YFHttpClient mYFHttpClient = YFHttpClientImpl.getInstance();
+    /** 连接失败后等这么久再连 */
+    private static final long RETRY_DELAY = 5000;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private volatile Connection connection;
+    private boolean destroyed;
 
 
     @Override
@@ -49,7 +56,7 @@ public class PushMessageService extends Service {
                 @Override
                 public void run() {
                     String server = "http://push.example:13327/echo";
-                    Connection connection = new Connection(server, new Logger() {
+                    connection = new Connection(server, new Logger() {
                         @Override
                         public void log(String s, LogLevel logLevel) {
 
@@ -90,9 +97,27 @@ public class PushMessageService extends Service {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        // 连接失败（网络不通或令牌被拒）：稍后用当前令牌再连，服务销毁后不再连
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!destroyed) {
+                                    startConnection();
+                                }
+                            }
+                        }, RETRY_DELAY);
                     }
                 }
             }).start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        if (connection != null) {
+            connection.stop();
         }
     }
 }

@@ -36,7 +36,7 @@ public class CountDownValidCodeButton extends Button {
     /**
      * 默认90秒
      */
-    private int mCountDownTime = 90;
+    private volatile int mCountDownTime = 90;
     private int mInterval = 1000;
     private String mStringFormat = "%s秒后重新发送";
     private int mCountDownTimeByUser = 90;
