@@ -21,14 +21,14 @@ public class BillingRuleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billing_rule);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        View myselfNative1 = LayoutInflater.from(this).inflate(R.layout.fragment_jingji, null);
-        View myselfNative2 = LayoutInflater.from(this).inflate(R.layout.fragment_shushi, null);
-        View myselfNative3 = LayoutInflater.from(this).inflate(R.layout.fragment_shangwu, null);
-        View myselfNative4 = LayoutInflater.from(this).inflate(R.layout.fragment_haohua, null);
-        viewContainter.add(myselfNative1);
-        viewContainter.add(myselfNative2);
-        viewContainter.add(myselfNative3);
-        viewContainter.add(myselfNative4);
+        View economyPage = LayoutInflater.from(this).inflate(R.layout.fragment_jingji, null);
+        View cozyPage = LayoutInflater.from(this).inflate(R.layout.fragment_shushi, null);
+        View businessPage = LayoutInflater.from(this).inflate(R.layout.fragment_shangwu, null);
+        View luxuryPage = LayoutInflater.from(this).inflate(R.layout.fragment_haohua, null);
+        viewContainter.add(economyPage);
+        viewContainter.add(cozyPage);
+        viewContainter.add(businessPage);
+        viewContainter.add(luxuryPage);
 
         viewPager.setAdapter(new PagerAdapter() {
 

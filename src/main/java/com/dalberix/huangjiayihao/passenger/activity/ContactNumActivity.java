@@ -51,7 +51,7 @@ public class ContactNumActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //处理返回的data,获取选择的联系人信息
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             //查询就是先从ContactsContract.Contacts表中查询联系人ID,再根据联系人ID去Data表中查询其他信息
             Cursor cursor = this.managedQuery(contactData, null, null, null, null);
@@ -60,7 +60,7 @@ public class ContactNumActivity extends BaseActivity {
             cursor.moveToFirst();
             String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phones = reContentResolverol.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID
+            Cursor phones = contentResolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID
                     + " = ?", new String[]{contactId}, null);
             // Each number overwrites the field, so when a contact has several numbers the last one
             // stays. Spaces are removed before display.

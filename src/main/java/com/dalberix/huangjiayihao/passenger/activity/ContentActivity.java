@@ -84,14 +84,14 @@ public class ContentActivity extends BaseActivity{
 						list.clear();
 					}
 					activityListView.onRefreshComplete();
-					List<ActivityList.ActivityDetail> item1=item.items;
-					list.addAll(item1);
+					List<ActivityList.ActivityDetail> items=item.items;
+					list.addAll(items);
 					// A new adapter is set per page over the whole accumulated list.
 					ActivityListAdapter adapter=new ActivityListAdapter(context,list);
 					activityListView.setAdapter(adapter);
 					// The response's own list is cleared only after its items are copied into
 					// list.
-					item1.clear();
+					items.clear();
 				}
 
 

@@ -253,15 +253,15 @@ public class DaiJiaoActivity extends BaseActivity {
             if (COUNT == count && !isFinishing()) {
                 // A single order goes to the waiting page with its order number.
                 if (count == 1) {
-                    Intent intent1 = new Intent(getActivity(), WaitingForDriverActivity.class);
-                    intent1.putExtra("orderNum", mDrivingOrderManager.getCustomerOrderDetail().getOrderNo());
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), WaitingForDriverActivity.class);
+                    intent.putExtra("orderNum", mDrivingOrderManager.getCustomerOrderDetail().getOrderNo());
+                    startActivity(intent);
                     finish();
                 }
                 // Several orders go to the route order list, without an order number.
                 if (COUNT == count && count > 1) {
-                    Intent intent2 = new Intent(getActivity(), RouteOrderActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), RouteOrderActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }

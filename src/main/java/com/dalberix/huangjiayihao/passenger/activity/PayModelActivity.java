@@ -19,7 +19,7 @@ import com.dalberix.huangjiayihao.passenger.wxapi.WXPayEntryActivity;
 public class PayModelActivity extends BaseActivity {
     private Context context;
     private ProductOrder productOrder;
-    private RelativeLayout select,select2;
+    private RelativeLayout selectAlipay,selectWeChat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +27,10 @@ public class PayModelActivity extends BaseActivity {
         setContentView(R.layout.activity_pay_model);
         context=this;
         productOrder = getIntent().getParcelableExtra("order");
-        select= (RelativeLayout) findViewById(R.id.select_zhifubao);
-        select2= (RelativeLayout) findViewById(R.id.select_weixin);
+        selectAlipay= (RelativeLayout) findViewById(R.id.select_zhifubao);
+        selectWeChat= (RelativeLayout) findViewById(R.id.select_weixin);
 
-        select.setOnClickListener(new View.OnClickListener() {
+        selectAlipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(getIntent().getIntExtra("payFrom",1)==1){
@@ -55,7 +55,7 @@ public class PayModelActivity extends BaseActivity {
                 }
             }
         });
-        select2.setOnClickListener(new View.OnClickListener() {
+        selectWeChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(getIntent().getIntExtra("payFrom",1)==1){

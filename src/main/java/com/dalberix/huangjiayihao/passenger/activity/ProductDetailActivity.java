@@ -130,10 +130,10 @@ public class ProductDetailActivity extends BaseActivity {
                     manager.setIntegral(productMall.getIntegral());
                     manager.setPrice(productMall.getCurrentPrice());
                     manager.setProductId(productMall.getId());
-                    Intent intent3=new Intent(getActivity(), ConfirmPaymentActivity.class);
-                    intent3.putExtra("count",count);
-                    intent3.putExtra("productOrderDetail",productMall);
-                    startActivity(intent3);
+                    Intent intent=new Intent(getActivity(), ConfirmPaymentActivity.class);
+                    intent.putExtra("count",count);
+                    intent.putExtra("productOrderDetail",productMall);
+                    startActivity(intent);
                 }else {
                     SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     if(!TextUtils.isEmpty(sp.getString("curTime",""))){

@@ -113,10 +113,10 @@ public class TouSuActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     // Flips this reason's flag.
-                    boolean b = mSelected[position] ? false : true;
-                    mSelected[position] = b;
+                    boolean selected = !mSelected[position];
+                    mSelected[position] = selected;
 
-                    if (!b) {
+                    if (!selected) {
                         // Removes every occurrence of the phrase but keeps the two spaces added
                         // with it. For example, "  联系不上司机" becomes "  ".
                         mEditText.setText(mEditText.getText().toString().replace(mItems[position], ""));
@@ -127,7 +127,7 @@ public class TouSuActivity extends BaseActivity {
                     }
 
                     // Keeps the cell's selected state in step with mSelected.
-                    holder.tv.setSelected(b);
+                    holder.tv.setSelected(selected);
                 }
             });
         }

@@ -68,7 +68,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
     private FrameLayout cancelButton;
     private LinearLayout head;
 
-    private OrderStateReceiver mReceiver2;
+    private OrderStateReceiver mReceiver;
     private float starNum = 5f;
     private RatingBar ratingbar;
     private boolean mClickFlag = true;
@@ -93,9 +93,9 @@ public class WaitingForDriverActivity extends BaseMapActivity {
         surDriverInfoManager = SurroundingDriverInfoManager.getInstance();
         drivingOrderManager = DrivingOrderManager.getInstance(context);
         //注册广播
-        mReceiver2 = new OrderStateReceiver();
+        mReceiver = new OrderStateReceiver();
         IntentFilter intentFilter = new IntentFilter(PushMessageService.PUSH_ACTION);
-        registerReceiver(mReceiver2, intentFilter);
+        registerReceiver(mReceiver, intentFilter);
 
         // The request is asynchronous, so the map setup below runs before it returns.
         getOrderList(getIntent().getStringExtra("orderNum"), false);
@@ -139,11 +139,11 @@ public class WaitingForDriverActivity extends BaseMapActivity {
             if (surDriverInfoManager.getSurDriverInfo() != null) {
                 // One shared info-window view serves every marker; each marker click refills it
                 // with the tapped driver's data.
-                final View v2 = getLayoutInflater().inflate(R.layout.map_driver_info,
+                final View driverInfoView = getLayoutInflater().inflate(R.layout.map_driver_info,
                         baiduMapFragment.getMapView(), false);
-                final CircleImageView headImage = (CircleImageView) v2.findViewById(R.id.head);
-                final TextView tvName = (TextView) v2.findViewById(R.id.driver_name);
-                final RatingBar rating = (RatingBar) v2.findViewById(R.id.ratingBar);
+                final CircleImageView headImage = (CircleImageView) driverInfoView.findViewById(R.id.head);
+                final TextView tvName = (TextView) driverInfoView.findViewById(R.id.driver_name);
+                final RatingBar rating = (RatingBar) driverInfoView.findViewById(R.id.ratingBar);
 
                 if (surDriverInfoManager.getSurDriverInfo().getPushDriverInfoes().size() != 0) {
                     baiduMap = baiduMapFragment.getBaiduMap();
@@ -171,7 +171,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
                     baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
-                            MapUtils.showInfoWindow(baiduMapFragment.getMapView(), marker.getPosition().latitude, marker.getPosition().longitude, v2);
+                            MapUtils.showInfoWindow(baiduMapFragment.getMapView(), marker.getPosition().latitude, marker.getPosition().longitude, driverInfoView);
                             SurroundingPushDriverInfo.PushDriverInfoesEntity.DriverInfoEntity info = marker.getExtraInfo().getParcelable("info");
                             if (info.getHeadPortraitImg() != null) {
                                 AppContext.displayImg(headImage, info.getHeadPortraitImg());
@@ -588,7 +588,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the single registration in onCreate.
-        unregisterReceiver(mReceiver2);
+        unregisterReceiver(mReceiver);
     }
 
     /**

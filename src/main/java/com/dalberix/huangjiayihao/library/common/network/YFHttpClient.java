@@ -142,7 +142,7 @@ public interface YFHttpClient {
 
     void changePasswordByPhoneToken(String phoneNumber,String confirmationToken,String password,RequestCallBack<String> callBack);
     void registerByPhoneToken(String phoneNumber, String verifyCode, String password,
-                              int invitationCussitemUserId, RequestCallBack<String> callBack);
+                              int invitationUserId, RequestCallBack<String> callBack);
     void updateCustomerInfo(String nickname,String sex,String email,String fileToken, RequestCallBack<String> callBack);
 
     void createDrivingOrder(int orderType, String startCity, String startDistrict, String startTown,
