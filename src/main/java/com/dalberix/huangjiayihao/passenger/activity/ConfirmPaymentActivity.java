@@ -145,9 +145,9 @@ public class ConfirmPaymentActivity extends BaseActivity {
                 manager.setQuantity(count);
                 // The server total is in fen: yuan times 100, rounded. For example 2 × 19.99 =
                 // 39.98 gives 3998. Rounding keeps a product like 3997.9999 from becoming 3997.
-                int dd = (int) Math.round(mDoubleTotalPrice * 100);
-                Log.i("tag", "元转成分是多少钱" + dd);
-                manager.setTotalPrice(dd + "");
+                int totalPriceInFen = (int) Math.round(mDoubleTotalPrice * 100);
+                Log.i("tag", "元转成分是多少钱" + totalPriceInFen);
+                manager.setTotalPrice(totalPriceInFen + "");
                 manager.setCustomerName(mStringCustomer);
                 manager.setAddress(mStringAddress);
                 manager.setCustomerPhoneNumber(mStringPhone);

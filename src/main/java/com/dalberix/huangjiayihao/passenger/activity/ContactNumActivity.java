@@ -88,13 +88,13 @@ public class ContactNumActivity extends BaseActivity {
      * Returns true only after saving the number and finishing with it. Empty or invalid input
      * shows a message and returns false.
      */
-    private boolean judgePassengerInfoOrNot(String imsi) {
-        if (TextUtils.isEmpty(imsi)) {
+    private boolean judgePassengerInfoOrNot(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             showMessage("手机号不能为空");
-        } else if (isMobileNO(imsi)) {
+        } else if (isMobileNO(phone)) {
             Intent intent = new Intent();
-            intent.putExtra("phone", imsi);
-            passengerManger.setPassengerPhone(imsi);
+            intent.putExtra("phone", phone);
+            passengerManger.setPassengerPhone(phone);
             setResult(RESULT_OK, intent);
             finish();
             return true;

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 loginManager.setMobile(strMobile);
                 loginManager.setState(true);
                 Date now = new Date();
-                Date curTime = addOneSecond(now, authToken.getExpires_in());
+                Date curTime = addSeconds(now, authToken.getExpires_in());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("curTime", sdf.format(curTime));
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    public Date addOneSecond(Date date, int expireIn) {
+    public Date addSeconds(Date date, int expireIn) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.SECOND, expireIn);// expireIn是过期的时间，单位是秒

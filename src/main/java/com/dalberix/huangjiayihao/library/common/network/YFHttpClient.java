@@ -78,14 +78,14 @@ public interface YFHttpClient {
     String URL_GET_CURRENT_LOGIN_INFO = "session/GetCurrentLoginInformations";
 
     /**
-     * Must be called before any request so the client has a context and app key.
+     * Must be called before any request so the client has a context and the API base URL.
      */
-    void init(Context context, String appKey);
+    void init(Context context, String baseUrl);
 
     /**
      * Same as the two-argument form, with a flag passed as debug.
      */
-    void init(Context context, String appKey, boolean debug);
+    void init(Context context, String baseUrl, boolean debug);
 
     /**
      * The token stored here is what later authorised requests rely on.
@@ -101,28 +101,28 @@ public interface YFHttpClient {
     void uploadFile(String filePath, OnFileUploadListner listner);
 
     /**
-     * Both the refresh token and the current token are sent.
+     * The refresh token is posted to the token endpoint given as tokenUrl.
      */
-    void refreshAuth(String refreshToken, String token, RequestCallBack<String> callBack);
+    void refreshAuth(String tokenUrl, String refreshToken, RequestCallBack<String> callBack);
     /**
      * Paging here takes only a maximum count; the list methods that also take skipCount page by
      * offset.
      */
     void getDriverDrivingOrderList(int maxResultCount, DriverOrderType type, List<DriveOrderState> states, RequestCallBack<String> callBack);
-    void addFeedBack(int orderId, String reson, String order, RequestCallBack<String> callBack);
+    void addFeedBack(int feedbackType, String orderNo, String content, RequestCallBack<String> callBack);
 
-    void getDrivingOrderDetail(String orderId, RequestCallBack<String> callBack);
+    void getDrivingOrderDetail(String orderNo, RequestCallBack<String> callBack);
     void getInvoiceDetail(RequestCallBack<String> callBack);
-    void getSpecialTrainDenominatedDetails(String orderId,String orderNo,String reason,String Time,RequestCallBack<String> callBack);
+    void getSpecialTrainDenominatedDetails(String orderId,String orderNo,String reason,String time,RequestCallBack<String> callBack);
     void getChauffeurDriveDenominatedDetails(String orderId, String orderNo, RequestCallBack<String> callBack);
 
     void cancelDrivingOrder(String orderId, String orderNo, RequestCallBack<String> callBack);
-    void driverServiceScore(String orderId,int rating,RequestCallBack<String> callBack);
+    void driverServiceScore(String orderNo,int score,RequestCallBack<String> callBack);
 
-    void cancelDrivingOrderForCustomer(String orderId,String orderNo,RequestCallBack<String> callBack);
+    void cancelDrivingOrderForCustomer(String orderNo,String cancelGrounds,RequestCallBack<String> callBack);
     void outhByPassword(String phone, String password, String type, RequestCallBack<String> callBack);
 
-    void outhByCode(String phone, String code, String type, RequestCallBack<String> callBack);
+    void outhByCode(String tokenUrl, String phoneNumber, String code, RequestCallBack<String> callBack);
 
     void getCurrentLoginInfomations(RequestCallBack<String> callBack);
 
@@ -130,7 +130,7 @@ public interface YFHttpClient {
 
     void verifyPhoneNumberToken(String phoneNumber,String token, RequestCallBack<String> callBack);
 
-    void generatePhoneNumberToken(String type,String phoneNumber,RequestCallBack<String> callBack);
+    void generatePhoneNumberToken(String phoneNumber,String type,RequestCallBack<String> callBack);
 
     /**
      * 修改用户密码(根据旧密码)
@@ -145,21 +145,21 @@ public interface YFHttpClient {
                               int invitationUserId, RequestCallBack<String> callBack);
     void updateCustomerInfo(String nickname,String sex,String email,String fileToken, RequestCallBack<String> callBack);
 
-    void createDrivingOrder(int orderType, String startCity, String startDistrict, String startTown,
-                            int cartype, String carModel, String startStreet,double longitude,double latitude,
-                            String destination,double destinationlongitude,double destinationlatitude,String departureTime,String phone, RequestCallBack<String> callBack);
+    void createDrivingOrder(int payBy, String passengerName, String passengerPhone, String remark,
+                            int orderType, String carType, String startAddress,double startLongitude,double startDimension,
+                            String endAddress,double endLongitude,double endDimension,String estimateAmount,String departureTime, RequestCallBack<String> callBack);
     void getDriverOrderList(RequestCallBack<String> callBack);
     /**
      * skipCount is an offset in items. For example, page 3 with 10 per page is maxResultCount 10
      * and skipCount 20.
      */
     void getDrivingOrderList(int maxResultCount, int skipCount,List<DriveOrderState> states, RequestCallBack<String> callBack);
-    void createProductOrder(String totalMoney, String realMoney, String count,String totalScore,
-                            String productId, int productType, String productOrderDescription, String recommend, RequestCallBack<String> callBack);
+    void createProductOrder(String contact, String contactPhone, String address,String remark,
+                            String productId, int quantity, String integral, String totalPrice, RequestCallBack<String> callBack);
     void getProductOrderList(int maxResultCount, int skipCount, RequestCallBack<String> callBack);
     void getCurrentDriverLoginInformations(RequestCallBack<String> callBack);
 
-    void applyInvoice(String invoiceTitle, String companyTaxNumber, String address, String phone, double reqMoney,RequestCallBack<String> callBack);
+    void applyInvoice(String invoiceTitle, String name, String phoneNumber, String address, double amount,RequestCallBack<String> callBack);
     void updateWorkStatus(DriverStatus status, RequestCallBack<String> callBack);
     void grabDrivingOrder(String orderId, RequestCallBack<String> callBack);
     /**
@@ -183,11 +183,11 @@ public interface YFHttpClient {
 
     void applyWithDraw(String phoneNumber, String balance, int type, String remark, RequestCallBack<String> callBack);
     void withDrawApplyDetail(RequestCallBack<String> callBack);
-    void getProductList(int productType, int productId, RequestCallBack<String> callBack);
+    void getProductList(int maxResultCount, int skipCount, RequestCallBack<String> callBack);
     void getActivityPagedList(int maxResultCount, int skipCount, RequestCallBack<String> callBack);
     void getIntegralLogList(int maxResultCount, int skipCount, RequestCallBack<String> callBack);
 
-    void pushDrivingOrder(String orderId, String targetUser, RequestCallBack<String> callBack);
+    void pushDrivingOrder(String orderNo, String targetUser, RequestCallBack<String> callBack);
 
     void getCarBranches(RequestCallBack<String> callBack);
 
