@@ -38,9 +38,9 @@ public class ApplyReceiptActivity extends BaseActivity {
         setContentView(R.layout.activity_apply_receipt);
         this.context = ApplyReceiptActivity.this;
 
-        mEditTextName = (EditText) findView(R.id.name);
-        mEditTextAddress = (EditText) findView(R.id.address);
-        mEditTextPhone = (EditText) findView(R.id.phone);
+        mEditTextName = findView(R.id.name);
+        mEditTextAddress = findView(R.id.address);
+        mEditTextPhone = findView(R.id.phone);
 
         sp = getSharedPreferences(LoginManagerImpl.getInstance(this.context).getMobile(), Context.MODE_PRIVATE);
         getReceiptDetail();
@@ -53,10 +53,10 @@ public class ApplyReceiptActivity extends BaseActivity {
         mEditTextAddress.setText(address);
         mEditTextPhone.setText(phone);
 
-        amountShow = (TextView) findView(R.id.text);
+        amountShow = findView(R.id.text);
 
 
-        mEditTextPrice = (EditText) findView(R.id.receipt_price);
+        mEditTextPrice = findView(R.id.receipt_price);
 
 
         submit = (Button) findViewById(R.id.btn_next);

@@ -30,8 +30,8 @@ public class CancelUsingOrder extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_using_order);
-        cancelReason = (EditText) findView(R.id.reason);
-        mRecyclerView = (RecyclerView) findView(R.id.recycler_view);
+        cancelReason = findView(R.id.reason);
+        mRecyclerView = findView(R.id.recycler_view);
         context = this;
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.setAdapter(new SuggestionAdapter());

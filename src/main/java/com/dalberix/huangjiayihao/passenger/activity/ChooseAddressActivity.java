@@ -79,10 +79,10 @@ public class ChooseAddressActivity extends BaseActivity {
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.menu_choose_map);
 		mPoiSearch = PoiSearch.newInstance();
-		mEditTextAddr = (EditText) findView(R.id.et);
-		mListView = (ListView) findView(R.id.list);
-		mListViewSuggesstion = (ListView) findView(R.id.suggesstion_list);
-		submit = (Button) findView(R.id.submit);
+		mEditTextAddr = findView(R.id.et);
+		mListView = findView(R.id.list);
+		mListViewSuggesstion = findView(R.id.suggesstion_list);
+		submit = findView(R.id.submit);
 		mListView.setHeaderDividersEnabled(true);
 		mMapFragment = (BaiduMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.maps);

@@ -42,9 +42,9 @@ public class ChooseModelActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_model);
 		context = this;
-		shushi = (RelativeLayout) findView(R.id.rl_shushi);
-		shangwu = (RelativeLayout) findView(R.id.rl_shangwu);
-		haohua = (RelativeLayout) findView(R.id.rl_haohua);
+		shushi = findView(R.id.rl_shushi);
+		shangwu = findView(R.id.rl_shangwu);
+		haohua = findView(R.id.rl_haohua);
 		mDrivingOrderManager = DrivingOrderManager.getInstance(this);
 		surDriverInfoManager = SurroundingDriverInfoManager.getInstance();
 		manger = PassengerMangerImpl.getInstance(this);

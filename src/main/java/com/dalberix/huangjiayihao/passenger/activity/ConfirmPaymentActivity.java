@@ -51,12 +51,12 @@ public class ConfirmPaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_payment);
         context = this;
-        productImg = (ImageView) findView(R.id.iv_product);
-        productName = (TextView) findView(R.id.tv_product_desc);
-        totalPrice = (TextView) findView(R.id.tv_total_price);
-        add = (ImageView) findView(R.id.bt_add);
-        minus = (ImageView) findView(R.id.bt_minus);
-        mTextViewCount = (TextView) findView(R.id.product_count);
+        productImg = findView(R.id.iv_product);
+        productName = findView(R.id.tv_product_desc);
+        totalPrice = findView(R.id.tv_total_price);
+        add = findView(R.id.bt_add);
+        minus = findView(R.id.bt_minus);
+        mTextViewCount = findView(R.id.product_count);
         manager = ProductOrderInfoManager.getInstance(this);
         // The preferences file is named after the logged-in mobile number, so saved recipient
         // details are kept per account.
@@ -80,19 +80,19 @@ public class ConfirmPaymentActivity extends BaseActivity {
         // mIntegral are set.
         setCount(getIntent().getIntExtra("count", 1));   //默认是1件商品
 
-        mEditTextCustomer = (EditText) findView(R.id.customer);
-        mEditTextAddress = (EditText) findView(R.id.tv_order_address);
-        mEditTextPhone = (EditText) findView(R.id.tv_phone);
+        mEditTextCustomer = findView(R.id.customer);
+        mEditTextAddress = findView(R.id.tv_order_address);
+        mEditTextPhone = findView(R.id.tv_phone);
 
 
-        selectModel = (RelativeLayout) findView(R.id.select_pay_style);
-        mTextViewPayStyle = (TextView) findView(R.id.pay_style);
+        selectModel = findView(R.id.select_pay_style);
+        mTextViewPayStyle = findView(R.id.pay_style);
 
-        writeCustomer = (RelativeLayout) findView(R.id.rl_customer);
-        writeAddress = (RelativeLayout) findView(R.id.rl_use_help);
-        writePhone = (RelativeLayout) findView(R.id.rl_passenger_phone);
+        writeCustomer = findView(R.id.rl_customer);
+        writeAddress = findView(R.id.rl_use_help);
+        writePhone = findView(R.id.rl_passenger_phone);
 
-        confirmPay = (Button) findView(R.id.btn_next);
+        confirmPay = findView(R.id.btn_next);
         selectModel.setOnClickListener(this);
         confirmPay.setOnClickListener(this);
         //默认选择支付宝支付

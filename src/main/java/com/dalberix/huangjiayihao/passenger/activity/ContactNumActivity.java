@@ -33,7 +33,7 @@ public class ContactNumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_num);
         passengerManger = PassengerMangerImpl.getInstance(this);
-        mEditPassengerPhone = (EditText) findView(R.id.tv_contact_num);
+        mEditPassengerPhone = findView(R.id.tv_contact_num);
         if (!TextUtils.isEmpty(passengerManger.getPassengerPhone())) {
             setTextViewText(R.id.tv_contact_num, passengerManger.getPassengerPhone());
         }

@@ -39,7 +39,7 @@ public class ContentActivity extends BaseActivity{
 
 	private void initView() {
 
-		activityListView = (PullToRefreshListView) findView(R.id.activity_listView);
+		activityListView = findView(R.id.activity_listView);
 		getActivityList(0);
 
 		activityListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -35,7 +35,7 @@ public class CreditActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_credit);
 		context=this;
-		credit=(TextView)findView(R.id.credit);
+		credit=findView(R.id.credit);
 
 		if(getIntent() != null){
 			credit.setText(getIntent().getIntExtra("integral",0)+"");

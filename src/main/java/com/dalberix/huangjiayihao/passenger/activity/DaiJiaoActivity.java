@@ -67,8 +67,8 @@ public class DaiJiaoActivity extends BaseActivity {
         mDrivingOrderManager = DrivingOrderManager.getInstance(this);
         surDriverInfoManager = SurroundingDriverInfoManager.getInstance();
         loginManager = LoginManagerImpl.getInstance(this);
-        orginPoint = (TextView) findView(R.id.orginPoint);
-        destination = (TextView) findView(R.id.destination);
+        orginPoint = findView(R.id.orginPoint);
+        destination = findView(R.id.destination);
         driverCount = (TextView) findViewById(R.id.driver_count);
         findView(R.id.rl_driver_count).setOnClickListener(this);
         findView(R.id.contact_num_display).setOnClickListener(this);

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements Constant {
         setContentView(R.layout.activity_main);
         loginState = LoginManagerImpl.getInstance(this).getState();
         sp = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
-        ivNowCar = (FrameLayout) findView(R.id.btn_xianzai);
+        ivNowCar = findView(R.id.btn_xianzai);
         iv1 = (ImageView) findViewById(R.id.iv1);
         relativeLayout = (RelativeLayout) findViewById(R.id.rl_now_car);
         relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements Constant {
                 viewWidth = relativeLayout.getMeasuredWidth();
             }
         });
-        Toolbar mToolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar mToolbar = findView(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME);

@@ -45,10 +45,10 @@ public class OrderUsingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_using);
 			
-		orginPoint = (TextView) findView(R.id.input_orgin_point);
-		destination = (TextView) findView(R.id.input_destination);
-		passenger = (TextView) findView(R.id.ll_passenger);
-		timeShow = (TextView)findView(R.id.time);
+		orginPoint = findView(R.id.input_orgin_point);
+		destination = findView(R.id.input_destination);
+		passenger = findView(R.id.ll_passenger);
+		timeShow = findView(R.id.time);
 		context = this;
 		passengerManger = PassengerMangerImpl.getInstance(context);
 		getUserInfo(); //获取乗客信息

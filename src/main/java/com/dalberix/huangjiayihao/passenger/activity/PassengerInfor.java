@@ -31,8 +31,8 @@ public class PassengerInfor extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passenger_infor);
-		passengerName = (EditText) findView(R.id.passenger_name);
-		mEditPassengerPhone = (EditText) findView(R.id.passenger_phone);
+		passengerName = findView(R.id.passenger_name);
+		mEditPassengerPhone = findView(R.id.passenger_phone);
 		manger = PassengerMangerImpl.getInstance(this);
 		if(!TextUtils.isEmpty(manger.getPassengerName())||!TextUtils.isEmpty(manger.getPassengerPhone())){
 			passengerName.setText(manger.getPassengerName());

@@ -69,13 +69,13 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTextViewPrice = (TextView) findView(R.id.tv_price_now);
-        goodsImg = (ImageView) findView(R.id.goods_img);
-        add = (ImageView) findView(R.id.bt_add);
-        minus = (ImageView) findView(R.id.bt_minus);
-        mTextViewCount = (TextView) findView(R.id.product_count);
-        mTextViewOrdinaryPrice = (TextView) findView(R.id.ordinary_price);
-        mTextViewProductName = (TextView) findView(R.id.tv_product_desc);
+        mTextViewPrice = findView(R.id.tv_price_now);
+        goodsImg = findView(R.id.goods_img);
+        add = findView(R.id.bt_add);
+        minus = findView(R.id.bt_minus);
+        mTextViewCount = findView(R.id.product_count);
+        mTextViewOrdinaryPrice = findView(R.id.ordinary_price);
+        mTextViewProductName = findView(R.id.tv_product_desc);
         AppContext.displayImg(goodsImg, productMall.getImages());
         mTextViewPrice.setText("￥" + productMall.getCurrentPrice());
         mTextViewProductName.setText(productMall.getName());

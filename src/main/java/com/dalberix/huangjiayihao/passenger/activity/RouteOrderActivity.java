@@ -140,7 +140,7 @@ public class RouteOrderActivity extends BaseActivity {
 
                 // The position counts the list's header views, so they are subtracted to get an
                 // index into list. With one header, position 3 maps to index 2.
-                i = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                i = position - mListView.getRefreshableView().getHeaderViewsCount();
 
                 // Only these unfinished statuses open the waiting screen. Any other status falls
                 // through and the click does nothing.

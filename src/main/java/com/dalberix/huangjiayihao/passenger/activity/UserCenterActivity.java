@@ -43,8 +43,8 @@ public class UserCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_user_center);
         mImageTools = new ImageTools(this);
         loginManager = LoginManagerImpl.getInstance(this);
-        getCredit = (TextView) findView(R.id.getCredit);
-        mEditTextUserName = (EditText) findView(R.id.user_name);
+        getCredit = findView(R.id.getCredit);
+        mEditTextUserName = findView(R.id.user_name);
 
         customer = new Customer.CustomerDetail();
         changeHeadPhoto = findView(R.id.changeHead);

@@ -38,9 +38,9 @@ public class UsingCarNow extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_using_car_now);
         context = getActivity();
-        orginPoint = (TextView) findView(R.id.input_orgin_point);
-        destination = (TextView) findView(R.id.input_destination);
-        passenger = (TextView)findView(R.id.ll_passenger);
+        orginPoint = findView(R.id.input_orgin_point);
+        destination = findView(R.id.input_destination);
+        passenger = findView(R.id.ll_passenger);
 
         passengerManager = PassengerMangerImpl.getInstance(context);
 

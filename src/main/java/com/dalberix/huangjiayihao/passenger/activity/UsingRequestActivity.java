@@ -33,8 +33,8 @@ public class UsingRequestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_using_request);
-        mEditTextRequest = (EditText) findView(R.id.et_request);
-        mRecyclerView = (RecyclerView) findView(R.id.recycler_view);
+        mEditTextRequest = findView(R.id.et_request);
+        mRecyclerView = findView(R.id.recycler_view);
         passengerManger =PassengerMangerImpl.getInstance(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this,3));
         mRecyclerView.setAdapter(new SuggestionAdapter());

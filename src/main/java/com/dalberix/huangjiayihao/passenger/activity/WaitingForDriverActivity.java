@@ -81,13 +81,13 @@ public class WaitingForDriverActivity extends BaseMapActivity {
 
         context = this;
 //资源实例化
-        head = (LinearLayout) findView(R.id.driver_info);
+        head = findView(R.id.driver_info);
         head.setVisibility(View.GONE);
-        cancelButton = (FrameLayout) findView(R.id.cancelButton);
-        driverName = (TextView) findView(R.id.driver_name);
-        driverPhone = (TextView) findView(R.id.driver_phone);
-        carNum = (TextView) findView(R.id.carNum);
-        contact = (ImageView) findView(R.id.contact_driver);
+        cancelButton = findView(R.id.cancelButton);
+        driverName = findView(R.id.driver_name);
+        driverPhone = findView(R.id.driver_phone);
+        carNum = findView(R.id.carNum);
+        contact = findView(R.id.contact_driver);
         cancel = (Button) findViewById(R.id.btn_cancel);
 //周围驾驶员管理
         surDriverInfoManager = SurroundingDriverInfoManager.getInstance();
@@ -346,7 +346,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
         setIntent(intent);
         context = this;
         drivingOrderManager = DrivingOrderManager.getInstance(context);
-        head = (LinearLayout) findView(R.id.driver_info);
+        head = findView(R.id.driver_info);
         cancel = (Button) findViewById(R.id.btn_cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {

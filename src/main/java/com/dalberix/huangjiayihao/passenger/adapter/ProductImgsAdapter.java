@@ -2,7 +2,6 @@ package com.dalberix.huangjiayihao.passenger.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,10 +84,8 @@ public class ProductImgsAdapter extends BaseAdapter {
             // this position, not the row's first item.
             @Override
             public void onClick(View v) {
-                // The cast needs ProductMall to be Parcelable; otherwise building the extra throws
-                // ClassCastException.
                 context.startActivity(new Intent(context,ProductDetailActivity.class)
-                .putExtra("detail",(Parcelable) mlist.get(position)));
+                .putExtra("detail",mlist.get(position)));
             }
         });
         return convertView;

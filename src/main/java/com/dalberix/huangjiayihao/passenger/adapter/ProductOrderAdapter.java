@@ -2,7 +2,6 @@ package com.dalberix.huangjiayihao.passenger.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +110,7 @@ public class ProductOrderAdapter extends BaseAdapter {
                 // whole order goes along as a Parcelable.
                 context.startActivity(new Intent(context, PayModelActivity.class)
                         .putExtra("payFrom",0)
-                        .putExtra("order",(Parcelable) mlist.get(position)));
+                        .putExtra("order",mlist.get(position)));
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
