@@ -81,12 +81,11 @@ public class CreditActivity extends BaseActivity  {
 				// The refresh indicator is stopped on both success and error, so the pull gesture
 				// never stays spinning.
 				creditListView.onRefreshComplete();
-				List<CreditDetail.CreditInfo> list1 = creditDetail.items;
 				// A skip of 0 is a full reload, so the list is cleared first.
 				if (skipCount==0){
 					list.clear();
 				}
-				list.addAll(list1);
+				list.addAll(creditDetail.items);
 				showAdapter(list);
 			}
 

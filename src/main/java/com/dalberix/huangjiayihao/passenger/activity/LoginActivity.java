@@ -113,8 +113,7 @@ public class LoginActivity extends BaseActivity {
                     showMessage("手机号和验证码都不能为空");
                 } else {
                     showProgressDialog("登录中...");
-                    boolean reg = mValidCode.isRegistered;
-                    if (reg) {
+                    if (mValidCode.isRegistered) {
                         getAuthToken(strcode);
                     } else {
                         reg();

@@ -75,8 +75,7 @@ public void initView(){
 				// The refresh indicator is stopped on both success and error so the grid can be
 				// pulled again.
 				mgridView.onRefreshComplete();
-				List<ProductMall> proList=data.items;
-				productlist.addAll(proList);
+				productlist.addAll(data.items);
 				ProductDetailManager.getInstance(context).setProList(productlist);
 				showAdapter(productlist);
 			}

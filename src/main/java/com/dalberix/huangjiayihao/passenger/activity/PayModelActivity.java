@@ -44,7 +44,7 @@ public class PayModelActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             AppContext.PAY_FROM = 0;
                             StartAlipay alipay=new StartAlipay(context,productOrder.getOrderNo(),1);
-                            alipay.pay(productOrder.productDuplicateObj.getName(), productOrder.productDuplicateObj.getName(),""+String.format("%.02f",Double.parseDouble(productOrder.getTotalPrice())/100), productOrder.getOrderNo());
+                            alipay.pay(productOrder.productDuplicateObj.getName(), productOrder.productDuplicateObj.getName(),String.format("%.02f",Double.parseDouble(productOrder.getTotalPrice())/100), productOrder.getOrderNo());
                         }
                     }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                         @Override

@@ -125,8 +125,7 @@ public class ProductDetailActivity extends BaseActivity {
                 break;
             case R.id.buy_now:
                 //判断是否登陆
-                boolean loginState=LoginManagerImpl.getInstance(this).getState();
-                if(loginState){
+                if(LoginManagerImpl.getInstance(this).getState()){
                     manager.setIntegral(productMall.getIntegral());
                     manager.setPrice(productMall.getCurrentPrice());
                     manager.setProductId(productMall.getId());

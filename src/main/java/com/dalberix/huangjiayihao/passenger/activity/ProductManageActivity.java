@@ -61,8 +61,7 @@ public class ProductManageActivity extends BaseActivity {
                     list.clear();
                 }
                 listView.onRefreshComplete();
-                List<ProductOrder> proList = data.items;
-                list.addAll(proList);
+                list.addAll(data.items);
                 showAdapter();
             }
 
@@ -90,15 +89,12 @@ public class ProductManageActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
         int id = item.getItemId();
         if (id == R.id.apply_receipt) {
             startActivity(new Intent(getActivity(),ApplyReceiptActivity.class));
-            handled= true;
-        }else{
-            handled=super.onOptionsItemSelected(item);
+            return true;
         }
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class RouteOrderActivity extends BaseActivity {
                 // The refresh indicator is stopped on both success and error so it never stays
                 // spinning.
                 mListView.onRefreshComplete();
-                List<CustomerOrderDetail> routeOrderList = data.items;
-                list.addAll(routeOrderList);
+                list.addAll(data.items);
                 showAdapter(list);
             }
 

@@ -163,8 +163,7 @@ public class WaitingForDriverActivity extends BaseMapActivity {
                         // The driver's info travels on the marker under the key "info" and is read
                         // back in onMarkerClick.
                         Bundle bundle = new Bundle();
-                        SurroundingPushDriverInfo.PushDriverInfoesEntity.DriverInfoEntity info = pushDriverInfoes.getDriverInfo();
-                        bundle.putParcelable("info", info);
+                        bundle.putParcelable("info", pushDriverInfoes.getDriverInfo());
                         marker.setExtraInfo(bundle);
                     }
 
