@@ -60,7 +60,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
         manager = ProductOrderInfoManager.getInstance(this);
         // The preferences file is named after the logged-in mobile number, so saved recipient
         // details are kept per account.
-        sp = getSharedPreferences(LoginManagerImpl.getInstance(context).getMobile(), 0);
+        sp = getSharedPreferences(LoginManagerImpl.getInstance(context).getMobile(), Context.MODE_PRIVATE);
         // Every later step reads from this product, passed as a Parcelable under
         // "productOrderDetail".
         productMall = getIntent().getParcelableExtra("productOrderDetail");
